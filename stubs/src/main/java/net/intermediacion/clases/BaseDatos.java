@@ -14,19 +14,25 @@ import java.util.Properties;
 
 public class BaseDatos {
 
-    public static Connection getConexion() throws SQLException {
-        Properties p = new Properties();
+    private static final Properties propietats = new Properties();
+
+    static {
         try (InputStream in = BaseDatos.class.getResourceAsStream("/pica.properties")) {
             if (in != null) {
-                p.load(in);
+                propietats.load(in);
             }
         } catch (java.io.IOException e) {
-            throw new SQLException(e);
+            throw new ExceptionInInitializerError(e);
         }
-        Connection con = DriverManager.getConnection(
-                System.getProperty("pica.jdbc.url", p.getProperty("pica.jdbc.url")),
-                System.getProperty("pica.jdbc.user", p.getProperty("pica.jdbc.user")),
-                System.getProperty("pica.jdbc.password", p.getProperty("pica.jdbc.password")));
+    }
+
+    private static String getPropietat(String nom) {
+        return System.getProperty(nom, propietats.getProperty(nom));
+    }
+
+    public static Connection getConexion() throws SQLException {
+        Connection con = DriverManager.getConnection(getPropietat("pica.jdbc.url"),
+                getPropietat("pica.jdbc.user"), getPropietat("pica.jdbc.password"));
         try (Statement st = con.createStatement()) {
             st.execute("RUNSCRIPT FROM 'classpath:/demanda_schema.sql'");
         }
