@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.jws.WebService;
 import javax.xml.ws.BindingType;
@@ -40,7 +41,6 @@ public class CertsDono implements CertsDonoSoap {
     private static final Logger myLog = Logger.getLogger(CertsDono.class.getName());
 
     private static String login_anterior;
-    private static InterfaceSesionUsuario isu = null;
 
     public java.lang.String obtenCertsDono(java.lang.String peticio, java.lang.String login, java.lang.String psswd) {
         String idSolicitud = "0";
@@ -102,6 +102,7 @@ public class CertsDono implements CertsDonoSoap {
             HashMap hmMissatge = xmlToMap(d);
 
             SesionUsuario usuario = null;
+            InterfaceSesionUsuario isu = null;
             try {
                 usuario = new SesionUsuario(login);
             } catch (Exception e) {
@@ -263,7 +264,7 @@ public class CertsDono implements CertsDonoSoap {
             resposta = resposta.replaceFirst("<Error>x</Error>",
                                                  xmlError.toString());
             resposta = resposta.replaceFirst("<DatosDono>x</DatosDono>",
-                                                 xmlDatosDono);
+                                                 Matcher.quoteReplacement(xmlDatosDono));
             Object tipus = hmMissatge.get("CodigosCertificado");
             if (tipus != null && tipus instanceof HashMap) {
                 tipus = ((HashMap) tipus).get("CodigoCertificado");
@@ -306,9 +307,9 @@ public class CertsDono implements CertsDonoSoap {
                     .append("http://www.w3.org/2001/XMLSchema-instance")
                     .append("\" xsi:schemaLocation=\"")
                     .append("http://service.example/pica http://service.example/pica/CertsDmdOut_1_0.xsd")
-                    .append("\"><IdSolicitud>").append(idSolicitud)
+                    .append("\"><IdSolicitud>").append(XmlUtils.escapa(idSolicitud))
                     .append("</IdSolicitud><FechaProceso>")
-                    .append(fechaSolicitud).append("</FechaProceso>")
+                    .append(XmlUtils.escapa(fechaSolicitud)).append("</FechaProceso>")
                     .append(mountXMLError("2", "El document de la petició no és vàlid, no s'ajusta al seu schema."))
                     .append("</CertsDonoOut>");
             return ret.toString();
@@ -363,8 +364,8 @@ public class CertsDono implements CertsDonoSoap {
 				} else {
 					rs.put(name, nodeToMap(nodo));
 				}
-			} else {
-				// nodo de texto: se devuelve su valor en lugar de un mapa
+			} else if (nodo.getNodeType() != Node.COMMENT_NODE && ((Element) e).getElementsByTagName("*").getLength() == 0) {
+				// nodo de texto de un elemento sin hijos: se devuelve su valor en lugar de un mapa
 				return nodo.getNodeValue();
 			}
 		}

@@ -14,6 +14,8 @@ import java.util.Properties;
 
 import org.apache.log4j.Logger;
 
+import serveis.utils.XmlUtils;
+
 /**
  * Data access of the CertsDono service: the answer's frame, the request log (PICA_SOLICITUDES)
  * and the daily error counts (PICA_ESTA_ERRORS).
@@ -59,9 +61,9 @@ public class FachadaPica {
            .append("http://www.w3.org/2001/XMLSchema-instance")
            .append("\" xsi:schemaLocation=\"")
            .append("http://service.example/pica http://service.example/pica/CertsDmdOut_1_0.xsd")
-           .append("\"><IdSolicitud>").append(idSolicitud)
+           .append("\"><IdSolicitud>").append(XmlUtils.escapa(idSolicitud))
            .append("</IdSolicitud><FechaProceso>")
-           .append(fechaSolicitud).append("</FechaProceso>");
+           .append(XmlUtils.escapa(fechaSolicitud)).append("</FechaProceso>");
         boolean repetida;
         try (PreparedStatement ps = con.prepareStatement("SELECT 1 FROM PICA_SOLICITUDES WHERE ID_SOLICITUD = ?")) {
             ps.setString(1, idSolicitud);
@@ -84,9 +86,9 @@ public class FachadaPica {
     /** The DatosDono fragment of that document, with the placeholders IndDono and DataDono. */
     public String getDatosDono(String tipDoc, String numDoc, String letDoc) {
         StringBuffer ret = new StringBuffer();
-        ret.append("<DatosDono><IdentificadorPF><nif><tipo>").append(tipDoc)
-           .append("</tipo><numero>").append(numDoc)
-           .append("</numero><letra>").append(letDoc)
+        ret.append("<DatosDono><IdentificadorPF><nif><tipo>").append(XmlUtils.escapa(tipDoc))
+           .append("</tipo><numero>").append(XmlUtils.escapa(numDoc))
+           .append("</numero><letra>").append(XmlUtils.escapa(letDoc))
            .append("</letra></nif></IdentificadorPF>")
            .append("<IndDono>x</IndDono><DataDono>x</DataDono></DatosDono>");
         return ret.toString();

@@ -14,4 +14,9 @@ public class XmlUtils {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new InputSource(new StringReader(xml)));
     }
+
+    /** The text with its markup characters escaped, to write it as an element's content; null stays null. */
+    public static String escapa(String texto) {
+        return texto == null ? null : texto.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
 }
