@@ -34,6 +34,8 @@ public class FachadaPica {
         }
     }
 
+    private static volatile boolean taulesCreades = false;
+
     private Connection con;
 
     /** The setting of that name from /pica.properties, or the -D system property that overrides it. */
@@ -41,12 +43,15 @@ public class FachadaPica {
         return System.getProperty(nom, propietats.getProperty(nom));
     }
 
-    /** Opens the connection and creates the service's tables when they are missing. */
+    /** Opens the connection; the first one also creates the service's tables when they are missing. */
     public FachadaPica() throws SQLException {
         con = DriverManager.getConnection(getPropietat("pica.jdbc.url"), getPropietat("pica.jdbc.user"),
                                           getPropietat("pica.jdbc.password"));
-        try (Statement st = con.createStatement()) {
-            st.execute("RUNSCRIPT FROM 'classpath:/pica_schema.sql'");
+        if (!taulesCreades) {
+            try (Statement st = con.createStatement()) {
+                st.execute("RUNSCRIPT FROM 'classpath:/pica_schema.sql'");
+            }
+            taulesCreades = true;
         }
     }
 

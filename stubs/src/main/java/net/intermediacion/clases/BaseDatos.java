@@ -1,7 +1,7 @@
 /*
  * Stand-in helper: the connection that the sign-in and demand registry stand-ins use. It reads the
  * server's settings (/pica.properties, each value overridable by a -D system property) and creates
- * the tables USUARIOS and DEMANDANTES when they are missing.
+ * the tables USUARIOS and DEMANDANTES on the first connection when they are missing.
  */
 package net.intermediacion.clases;
 
@@ -15,6 +15,8 @@ import java.util.Properties;
 public class BaseDatos {
 
     private static final Properties propietats = new Properties();
+
+    private static volatile boolean taulesCreades = false;
 
     static {
         try (InputStream in = BaseDatos.class.getResourceAsStream("/pica.properties")) {
@@ -33,8 +35,11 @@ public class BaseDatos {
     public static Connection getConexion() throws SQLException {
         Connection con = DriverManager.getConnection(getPropietat("pica.jdbc.url"),
                 getPropietat("pica.jdbc.user"), getPropietat("pica.jdbc.password"));
-        try (Statement st = con.createStatement()) {
-            st.execute("RUNSCRIPT FROM 'classpath:/demanda_schema.sql'");
+        if (!taulesCreades) {
+            try (Statement st = con.createStatement()) {
+                st.execute("RUNSCRIPT FROM 'classpath:/demanda_schema.sql'");
+            }
+            taulesCreades = true;
         }
         return con;
     }
