@@ -49,7 +49,6 @@ public class CertsDono implements CertsDonoSoap {
         try {
             XmlUtils xmlUt = new XmlUtils();
             String xmlDatosDono = "";
-            StringBuffer plantilla = new StringBuffer();
             StringBuffer xmlError = new StringBuffer();
             Fecha ara = new Fecha();
             SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
@@ -163,16 +162,14 @@ public class CertsDono implements CertsDonoSoap {
             // solo es correcto si llega el nif o el per_cod, pero no ambos ni ninguno
             if ((per_tip_doc==null && per_num_doc==null && per_let_doc==null && per_cod==null) ||
                 (per_tip_doc!=null && per_num_doc!=null && per_let_doc!=null && per_cod!=null)) {
-                plantilla = new StringBuffer(mountXMLError("2",
+                xmlError.append(mountXMLError("2",
                         "El document de la petició no és vàlid, no s'ajusta al seu schema."));
-                xmlError.append(plantilla);
                 fpica.increment_esta_errors(ara.fecha2Timestamp(), "2");
             } else if (per_cod==null && (per_tip_doc==null || per_num_doc==null || per_let_doc==null)) {
                 // error, no hay informados per_tip_doc, per_num_doc o per_let_doc
                 // y no hay informado per_cod
-                plantilla = new StringBuffer(mountXMLError("2",
+                xmlError.append(mountXMLError("2",
                         "El document de la petició no és vàlid, no s'ajusta al seu schema."));
-                xmlError.append(plantilla);
                 fpica.increment_esta_errors(ara.fecha2Timestamp(), "2");
             }
 
@@ -250,7 +247,7 @@ public class CertsDono implements CertsDonoSoap {
 
                             // reemplazar DataDono
                             xmlDatosDono = xmlDatosDono.replaceFirst("<DataDono>x</DataDono>",
-                                    "<DataDono>" + s.format(((Fecha) fechaInicioSolicitud).fecha2Date()) + "</DataDono>");
+                                    "<DataDono>" + s.format(fechaInicioSolicitud.fecha2Date()) + "</DataDono>");
                         }
                     }
                 } else {
@@ -290,7 +287,7 @@ public class CertsDono implements CertsDonoSoap {
                 fpica.altaSolicitudPica(idSolicitud, peticio, resposta, xmlDatosDono.length(),
                                         0, 0, "0", "0", "0", "0", idon, ara.fecha2Timestamp(),
                                         (String) hmMissatge.get("CodigoProducto"),
-                                        ((Fecha)fechaInicioSolicitud).fecha2Timestamp(),
+                                        fechaInicioSolicitud.fecha2Timestamp(),
                                         (String) hmMissatge.get("IdSolicitanteOriginal"),
                                         (String) hmMissatge.get("TipoSolicitud"),
                                         (xmlError.length()>0));
