@@ -73,7 +73,7 @@ public class CertsDono implements CertsDonoSoap {
                 return ret.toString();
             }
 
-            // 1. Recuperar Dom, si peta, entonces error 2
+            // Recuperar Dom, si peta, entonces error 2
             // ZAPEAMOS CARACTERES DE CONTROL (\n y \t)
             Document d;
             try {
@@ -97,7 +97,7 @@ public class CertsDono implements CertsDonoSoap {
                 fpica.increment_esta_errors(ara.fecha2Timestamp(), "2");
                 throw e;
             }
-            // 2. Parsear dom a HashMap
+            // Parsear dom a HashMap
             HashMap hmMissatge = xmlToMap(d);
 
             SesionUsuario usuario = null;
@@ -111,7 +111,7 @@ public class CertsDono implements CertsDonoSoap {
             }
 
             if (usuario != null) {
-                // 3. controlar el acceso
+                // controlar el acceso
                 Map<String, Object> dades = new HashMap<String, Object>();
                 dades.put("PASS", psswd);
                 dades.put("TIPUS_LOGIN", "pas");
@@ -185,7 +185,7 @@ public class CertsDono implements CertsDonoSoap {
             // GENERAR CABECERA
             String resposta = fpica.getCabeceraDono(idSolicitud, fechaSolicitud);
 
-            // 4. consultar BBDD
+            // consultar BBDD
             String error = null;
             if (resposta.indexOf("<CodErr>") != -1) {
                 error = resposta.substring(resposta.indexOf("<CodErr>") + "<CodErr>".length(),
